@@ -52,7 +52,7 @@ public class BillingHelper {
     }
 
     public void querySkuDetailsAsync(@BillingClient.SkuType final String itemType, final List<String> skuList, final SkuDetailsResponseListener listener) {
-        // Wraps the request in a runnable; it is never executed here
+        // Wraps the request in a runnable, run at once below
         Runnable queryRequest = new Runnable() {
             @Override
             public void run() {
@@ -70,6 +70,7 @@ public class BillingHelper {
                         });
             }
         };
+        queryRequest.run();
     }
 
 

@@ -131,11 +131,11 @@ public class HomeActivity extends AppCompatActivity implements FlurryAdListener,
         mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().setDeveloperModeEnabled(true).build();
         appName = getApplicationContext().getPackageName();
-        // Drops the first eight characters of the package name and turns dots into underscores,
-        // giving the prefix of the remote config keys. A package name of com.velmerel.lyrics gives
-        // "lyrics" and the key "lyrics_app_rated". A name shorter than eight characters makes
-        // substring throw.
-        appName = appName.substring(8).replace('.', '_');
+        // Drops the first thirteen characters ("com.velmerel.") of the package name and turns dots
+        // into underscores, giving the prefix of the remote config keys. A package name of
+        // com.velmerel.lyrics gives "lyrics" and the key "lyrics_app_rated". A name shorter than
+        // thirteen characters makes substring throw.
+        appName = appName.substring(13).replace('.', '_');
         // These defaults match the initial values of ratioAppRated and ratioAppNoRated, so a
         // failed fetch leaves the ad ratios unchanged. The keys must match the ones read in
         // fetchConfig.
@@ -377,6 +377,8 @@ public class HomeActivity extends AppCompatActivity implements FlurryAdListener,
                     mPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager(), quoteList);
                     mPager.setAdapter(mPagerAdapter);
 
+                    // One listener at a time, so each page change is counted once.
+                    mPager.clearOnPageChangeListeners();
                     mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

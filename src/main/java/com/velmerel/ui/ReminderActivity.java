@@ -237,13 +237,15 @@ public class ReminderActivity extends AppCompatActivity implements View.OnClickL
 
         alarmMgr = (AlarmManager) getSystemService(ALARM_SERVICE);
 
-        // One daily repeating alarm per slot between start and end time
+        // One daily repeating alarm per slot between start and end time, each with its own
+        // request code from RQS_1 up, so that none replaces another and cancelAlarm finds them
+        int requestCode = RQS_1;
         while (startTime <= endTime) {
 
             System.out.println("VALUE OF MILLI SECONDS" + startTime);
 
             Intent intent = new Intent(ReminderActivity.this, AlarmReceiver.class);
-            alarmIntent = PendingIntent.getBroadcast(ReminderActivity.this, (int) System.currentTimeMillis(), intent, 0);
+            alarmIntent = PendingIntent.getBroadcast(ReminderActivity.this, requestCode++, intent, 0);
             alarmMgr.setInexactRepeating(AlarmManager.RTC_WAKEUP, startTime, AlarmManager.INTERVAL_DAY, alarmIntent);
 
             startTime = startTime + diff;
@@ -252,10 +254,13 @@ public class ReminderActivity extends AppCompatActivity implements View.OnClickL
 
     private void cancelAlarm() {
         try {
-            Intent intent = new Intent(getBaseContext(), AlarmReceiver.class);
-            alarmIntent = PendingIntent.getBroadcast(getBaseContext(), RQS_1, intent, 0);
             alarmMgr = (AlarmManager) getSystemService(ALARM_SERVICE);
-            alarmMgr.cancel(alarmIntent);
+            // A day has at most the seek bar's highest ratio + 1 alarms
+            for (int requestCode = RQS_1; requestCode <= RQS_1 + sbRepeatTime.getMax(); requestCode++) {
+                Intent intent = new Intent(getBaseContext(), AlarmReceiver.class);
+                alarmIntent = PendingIntent.getBroadcast(getBaseContext(), requestCode, intent, 0);
+                alarmMgr.cancel(alarmIntent);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,0 +1,16 @@
+// Stand-in for the Flurry ads SDK (not served): the ad callbacks the app implements.
+package com.flurry.android;
+
+public interface FlurryAdListener {
+
+    void onAdClicked(String adSpace);
+    void onAdClosed(String adSpace);
+    void onAdOpened(String adSpace);
+    void onApplicationExit(String adSpace);
+    void onRenderFailed(String adSpace);
+    void onRendered(String adSpace);
+    void spaceDidFailToReceiveAd(String adSpace);
+    void onVideoCompleted(String adSpace);
+    boolean shouldDisplayAd(String adSpace, FlurryAdType type);
+    void spaceDidReceiveAd(String adSpace);
+}
