@@ -4,6 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.velmerel.lyrics.R;
+import com.velmerel.uc.Header;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,5 +54,26 @@ public class AppHost {
         if (intent == null)
             throw new IllegalStateException(from.getClass().getSimpleName() + " started nothing");
         return start(intent);
+    }
+
+    /** Starts the app and goes on from the reminder screen of a first run to Home by its arrow. */
+    public static Activity home() throws InterruptedException {
+        Activity reminder = launch();
+        ((Header) reminder.findViewById(R.id.ucHeader)).ivMore.performClick();
+        return next(reminder);
+    }
+
+    /** Hands the result of a finished activity back to the one that started it. */
+    public static void returnResult(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** The view of the quote page on screen. */
+    public static View page(Activity home) {
+        ViewPager pager = home.findViewById(R.id.viewpager);
+        pager.getAdapter().startUpdate(pager);
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+        pager.getAdapter().finishUpdate(pager);
+        return page.getView();
     }
 }
