@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.velmerel.lyrics.R;
 import com.velmerel.managers.SettingsManager;
 import com.velmerel.ui.HomeActivity;
@@ -117,6 +118,9 @@ public class HomeTest {
     @Test
     public void ratedUsersSeeAnAdEvery15thPageChangeAndPremiumUsersNone() throws Exception {
         Activity home = AppHost.home();
+        // The ratios' remote config keys take the package's last part as prefix
+        assertEquals(15, FirebaseRemoteConfig.getInstance().getLong("lyrics_app_rated"));
+        assertEquals(25, FirebaseRemoteConfig.getInstance().getLong("lyrics_app_no_rated"));
         SharedPrefsManager.g_has_rated = true;
         for (int change = 1; change <= 15; change++)
             next(home);
