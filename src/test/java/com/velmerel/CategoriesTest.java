@@ -2,7 +2,6 @@ package com.velmerel;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -39,18 +38,6 @@ public class CategoriesTest {
         BillingClient.setPurchasedSkuForTesting(null);
     }
 
-    static Activity openCategories(Activity home) {
-        home.findViewById(R.id.ivCategories).performClick();
-        Activity categories = AppHost.next(home);
-        assertTrue(categories instanceof CategoriesActivity);
-        return categories;
-    }
-
-    static View row(Activity categories, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((RecyclerView) categories.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Every page of the pager holds a line of the raw file (page 0 may be the first-run hint). */
     static void assertPagesFrom(Activity home, int raw) throws Exception {
         List<String> lines = HomeTest.lines(home, raw);
@@ -62,43 +49,45 @@ public class CategoriesTest {
     public void theListShowsEveryCategoryAndTheDefaultOneGoesBackToHome() throws Exception {
         Activity home = AppHost.home();
         HomeTest.next(home);
-        Activity categories = openCategories(home);
+        Activity categories = AppHost.tap(home, R.id.ivCategories);
+        assertTrue(categories instanceof CategoriesActivity);
         String[] titles = {"Top lyrics", "Love songs", "Folk songs"};
         for (int i = 0; i < titles.length; i++) {
-            View row = row(categories, i);
+            View row = AppHost.item(categories, i);
             assertEquals(titles[i], ((TextView) row.findViewById(R.id.txtName)).getText().toString());
             assertTrue(((TextView) row.findViewById(R.id.txtSubtitle)).getText().length() > 0);
             assertNotNull(((ImageView) row.findViewById(R.id.ivCategory)).getDrawable());
         }
-        row(categories, TOP).performClick();
+        AppHost.item(categories, TOP).performClick();
         assertTrue(categories.isFinishing());
         AppHost.returnResult(home, categories);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("top", CategoryManager.getCategory().getName());
         assertPagesFrom(home, R.raw.top);
 
-        categories = openCategories(home);
+        categories = AppHost.tap(home, R.id.ivCategories);
         assertEquals(R.drawable.ic_check, status(categories, TOP));
         assertEquals(R.drawable.ic_lock, status(categories, LOVE));
     }
 
     static int status(Activity categories, int position) {
-        return shadowOf(((ImageView) row(categories, position).findViewById(R.id.ivStatus)).getDrawable()).getCreatedFromResId();
+        return shadowOf(((ImageView) AppHost.item(categories, position).findViewById(R.id.ivStatus)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
     public void aLockedCategoryNeedsThePurchaseThenHomeShowsAndKeepsIt() throws Exception {
         Activity home = AppHost.home();
         HomeTest.next(home);
-        Activity categories = openCategories(home);
-        row(categories, LOVE).performClick();
+        Activity categories = AppHost.tap(home, R.id.ivCategories);
+        assertTrue(categories instanceof CategoriesActivity);
+        AppHost.item(categories, LOVE).performClick();
         assertFalse(categories.isFinishing());
         assertNull(CategoryManager.getCategory());
 
         BillingClient.setPurchasedSkuForTesting(categories.getString(R.string.product_premium_sku));
-        row(categories, LOVE).performClick();
-        assertEquals(View.GONE, row(categories, LOVE).findViewById(R.id.ivStatus).getVisibility());
-        row(categories, LOVE).performClick();
+        AppHost.item(categories, LOVE).performClick();
+        assertEquals(View.GONE, AppHost.item(categories, LOVE).findViewById(R.id.ivStatus).getVisibility());
+        AppHost.item(categories, LOVE).performClick();
         AppHost.returnResult(home, categories);
         shadowOf(Looper.getMainLooper()).idle();
         assertPagesFrom(home, R.raw.love);

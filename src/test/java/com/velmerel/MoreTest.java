@@ -33,9 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MoreTest {
 
     static Activity openMore() throws Exception {
-        Activity home = AppHost.home();
-        home.findViewById(R.id.ivMore).performClick();
-        Activity more = AppHost.next(home);
+        Activity more = AppHost.tap(AppHost.home(), R.id.ivMore);
         assertTrue(more instanceof MoreActivity);
         return more;
     }

@@ -42,19 +42,6 @@ public class ThemeTest {
         BillingClient.setPurchasedSkuForTesting(null);
     }
 
-    static Activity openThemes(Activity home) {
-        home.findViewById(R.id.ivThemes).performClick();
-        Activity themes = AppHost.next(home);
-        assertTrue(themes instanceof ThemeActivity);
-        return themes;
-    }
-
-    static View cell(Activity themes, int position) {
-        RecyclerView list = themes.findViewById(R.id.recyclerView);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     static void assertStyledByTheFreeTheme(Activity home) {
         assertEquals(Color.parseColor("#1A237E"), ((ColorDrawable) home.findViewById(R.id.bg).getBackground()).getColor());
         assertEquals(new PorterDuffColorFilter(Color.parseColor("#FFEB3B"), PorterDuff.Mode.MULTIPLY), ((ImageView) home.findViewById(R.id.ivNext)).getColorFilter());
@@ -68,10 +55,11 @@ public class ThemeTest {
     @Test
     public void aFreeThemePickedStylesHomeAndStaysAfterARestart() throws Exception {
         Activity home = AppHost.home();
-        Activity themes = openThemes(home);
+        Activity themes = AppHost.tap(home, R.id.ivThemes);
+        assertTrue(themes instanceof ThemeActivity);
         assertEquals(4, ((RecyclerView) themes.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
-        assertEquals(View.GONE, cell(themes, FREE).findViewById(R.id.ivStatus).getVisibility());
-        cell(themes, FREE).performClick();
+        assertEquals(View.GONE, AppHost.item(themes, FREE).findViewById(R.id.ivStatus).getVisibility());
+        AppHost.item(themes, FREE).performClick();
         assertTrue(themes.isFinishing());
         AppHost.returnResult(home, themes);
         shadowOf(Looper.getMainLooper()).idle();
@@ -84,19 +72,20 @@ public class ThemeTest {
     @Test
     public void aPremiumThemeNeedsThePurchaseFirst() throws Exception {
         Activity home = AppHost.home();
-        Activity themes = openThemes(home);
-        assertEquals(View.VISIBLE, cell(themes, PREMIUM).findViewById(R.id.ivStatus).getVisibility());
-        cell(themes, PREMIUM).performClick();
+        Activity themes = AppHost.tap(home, R.id.ivThemes);
+        assertTrue(themes instanceof ThemeActivity);
+        assertEquals(View.VISIBLE, AppHost.item(themes, PREMIUM).findViewById(R.id.ivStatus).getVisibility());
+        AppHost.item(themes, PREMIUM).performClick();
         assertFalse(themes.isFinishing());
         assertFalse(SettingsManager.isPremium());
         assertNull(((ImageView) home.findViewById(R.id.bg)).getDrawable());
 
         BillingClient.setPurchasedSkuForTesting(themes.getString(R.string.product_premium_sku));
-        cell(themes, PREMIUM).performClick();
+        AppHost.item(themes, PREMIUM).performClick();
         assertTrue(SettingsManager.isPremium());
-        assertEquals(View.GONE, cell(themes, PREMIUM).findViewById(R.id.ivStatus).getVisibility());
+        assertEquals(View.GONE, AppHost.item(themes, PREMIUM).findViewById(R.id.ivStatus).getVisibility());
 
-        cell(themes, PREMIUM).performClick();
+        AppHost.item(themes, PREMIUM).performClick();
         AppHost.returnResult(home, themes);
         assertNotNull(((ImageView) home.findViewById(R.id.bg)).getDrawable());
     }
