@@ -1,4 +1,4 @@
-// Stand-in for the Flurry ads SDK (not served): no ads are shown; the listener is only kept.
+// Stand-in for the Flurry ads SDK (not served): no ads are shown, so the listener is never called.
 package com.flurry.android;
 
 import android.content.Context;
@@ -6,10 +6,7 @@ import android.view.ViewGroup;
 
 public class FlurryAds {
 
-    private static FlurryAdListener sListener;
-
     public static void setAdListener(FlurryAdListener listener) {
-        sListener = listener;
     }
 
     public static void removeAd(Context context, String adSpace, ViewGroup adContainer) {

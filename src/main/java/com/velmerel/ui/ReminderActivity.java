@@ -255,9 +255,9 @@ public class ReminderActivity extends AppCompatActivity implements View.OnClickL
     private void cancelAlarm() {
         try {
             alarmMgr = (AlarmManager) getSystemService(ALARM_SERVICE);
+            Intent intent = new Intent(getBaseContext(), AlarmReceiver.class);
             // A day has at most the seek bar's highest ratio + 1 alarms
             for (int requestCode = RQS_1; requestCode <= RQS_1 + sbRepeatTime.getMax(); requestCode++) {
-                Intent intent = new Intent(getBaseContext(), AlarmReceiver.class);
                 alarmIntent = PendingIntent.getBroadcast(getBaseContext(), requestCode, intent, 0);
                 alarmMgr.cancel(alarmIntent);
             }
