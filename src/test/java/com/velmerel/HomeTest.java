@@ -14,8 +14,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.gson.Gson;
 import com.velmerel.lyrics.R;
 import com.velmerel.managers.SettingsManager;
+import com.velmerel.managers.ThemeManager;
+import com.velmerel.uc.Theme;
 import com.velmerel.ui.HomeActivity;
 import com.velmerel.ui.QuoteFragment;
 import com.velmerel.util.Const;
@@ -89,15 +92,17 @@ public class HomeTest {
     }
 
     @Test
-    public void aLineShowsItsAuthorUnderItOrNoneWithoutAt() throws Exception {
+    public void aLineShowsItsAuthorUnderItOrNoneWithoutASpacedAt() throws Exception {
         Activity home = AppHost.home();
-        for (String line : new String[]{"Sing it loud @ Someone", "Sing it alone"}) {
+        // A saved theme without a font keeps the default typeface
+        ThemeManager.saveThemeData(new Gson().fromJson("{\"color\": \"FFFFFF\", \"background\": \"263238\"}", Theme.class));
+        for (String line : new String[]{"Sing it loud @ Someone", "Sing it alone", "Write to me@home"}) {
             QuoteFragment page = QuoteFragment.newInstance(line);
             ((HomeActivity) home).getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
             TextView quote = page.getView().findViewById(R.id.txtQuote);
             TextView author = page.getView().findViewById(R.id.txtAuthor);
             assertEquals(line.split(" @ ")[0], quote.getText().toString());
-            if (line.contains("@"))
+            if (line.contains(" @ "))
                 assertEquals("Someone", author.getText().toString());
             else
                 assertEquals(View.GONE, author.getVisibility());

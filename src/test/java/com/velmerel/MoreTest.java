@@ -47,9 +47,10 @@ public class MoreTest {
     public void theListOpensEachAppsStorePageAndTheOtherRowsTheirScreens() throws Exception {
         Activity more = openMore();
         LinearLayout rows = more.findViewById(R.id.llContainer);
-        assertEquals(23, rows.getChildCount());
+        // This app's own entry is left out
+        assertEquals(22, rows.getChildCount());
         assertEquals("Motivation", ((TextView) rows.getChildAt(0).findViewById(R.id.txtAppTitle)).getText().toString());
-        assertEquals("Learn Spanish word by word", ((TextView) rows.getChildAt(22).findViewById(R.id.txtAppDesc)).getText().toString());
+        assertEquals("Learn Spanish word by word", ((TextView) rows.getChildAt(21).findViewById(R.id.txtAppDesc)).getText().toString());
 
         rows.getChildAt(1).findViewById(R.id.rlMain).performClick();
         List<ShadowLog.LogItem> events = ShadowLog.getLogsForTag("FlurryAgent");

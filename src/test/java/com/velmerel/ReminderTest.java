@@ -39,7 +39,7 @@ public class ReminderTest {
         return shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
     }
 
-    /** The alarms are all for AlarmReceiver, the first at start, the last at end, today. */
+    /** The count alarms are all for AlarmReceiver, today, the first at start, one count-th of the span apart. */
     static void assertAlarms(Activity reminder, int count, int startHour, int startMinute, int endHour, int endMinute) {
         List<Long> times = new ArrayList<>();
         for (ScheduledAlarm alarm : alarms(reminder)) {
@@ -51,7 +51,8 @@ public class ReminderTest {
         first.setTimeInMillis(java.util.Collections.min(times));
         last.setTimeInMillis(java.util.Collections.max(times));
         assertEquals(startHour * 60 + startMinute, first.get(Calendar.HOUR_OF_DAY) * 60 + first.get(Calendar.MINUTE));
-        assertEquals(endHour * 60 + endMinute, last.get(Calendar.HOUR_OF_DAY) * 60 + last.get(Calendar.MINUTE));
+        int start = startHour * 60 + startMinute, span = endHour * 60 + endMinute - start;
+        assertEquals(start + (count - 1) * span / count, last.get(Calendar.HOUR_OF_DAY) * 60 + last.get(Calendar.MINUTE));
     }
 
     static void pickTime(Activity reminder, int viewId, int hour, int minute) {
@@ -67,24 +68,24 @@ public class ReminderTest {
     }
 
     @Test
-    public void theScreenSetsRatioPlusOneAlarmsFromStartToEndAndSavesTheChoices() throws Exception {
+    public void theScreenSetsRatioAlarmsFromStartOnAndSavesTheChoices() throws Exception {
         Activity reminder = AppHost.launch();
         assertTrue(((ToggleButton) reminder.findViewById(R.id.tbPushOn)).isChecked());
         assertEquals("3X", text(reminder, R.id.txtRepeatRatio));
         assertEquals("09:00", text(reminder, R.id.tbPushStartTime));
         assertEquals("22:00", text(reminder, R.id.tbPushEndTime));
-        assertAlarms(reminder, 4, 9, 0, 22, 0);
+        assertAlarms(reminder, 3, 9, 0, 22, 0);
 
         ((SeekBar) reminder.findViewById(R.id.sbRepeatTime)).setProgress(5);
         assertEquals("5X", text(reminder, R.id.txtRepeatRatio));
         pickTime(reminder, R.id.tbPushStartTime, 10, 30);
         assertEquals("10:30", text(reminder, R.id.tbPushStartTime));
         assertEquals("10:30", Pref.getValue(reminder, Const.NOTIFICATION_START_TIME, ""));
-        assertAlarms(reminder, 6, 10, 30, 22, 0);
+        assertAlarms(reminder, 5, 10, 30, 22, 0);
 
         ((SeekBar) reminder.findViewById(R.id.sbRepeatTime)).setProgress(2);
         pickTime(reminder, R.id.tbPushEndTime, 20, 0);
-        assertAlarms(reminder, 3, 10, 30, 20, 0);
+        assertAlarms(reminder, 2, 10, 30, 20, 0);
 
         ((ToggleButton) reminder.findViewById(R.id.tbPushOn)).setChecked(false);
         assertEquals("0", Pref.getValue(reminder, Const.IS_SLIDER_ON, ""));

@@ -37,8 +37,8 @@ public class Header extends RelativeLayout {
 		else
 			color = Color.parseColor("#" + theme.getColor());
 
-			ivMore.setColorFilter(ContextCompat.getColor(mContext, R.color.textcolor), PorterDuff.Mode.MULTIPLY);
-			ivRefresh.setColorFilter(ContextCompat.getColor(mContext, R.color.textcolor), PorterDuff.Mode.MULTIPLY);
-			ivReminder.setColorFilter(ContextCompat.getColor(mContext, R.color.textcolor), PorterDuff.Mode.MULTIPLY);
+			ivMore.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
+			ivRefresh.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
+			ivReminder.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
 	}
 }

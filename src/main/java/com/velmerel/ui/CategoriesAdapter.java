@@ -23,7 +23,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter {
     private Category mSelectedCategory;
     private ArrayList<Category> mCategoriesItems;
     private Context context;
-    private static RecyclerViewClickListener itemListener;
+    private RecyclerViewClickListener itemListener;
 
     public interface RecyclerViewClickListener {
         void recyclerViewListClicked(View v, int position);
@@ -64,7 +64,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter {
         Drawable wrappedDrawable = DrawableCompat.wrap(image);
         wrappedDrawable.mutate();
         DrawableCompat.setTint(wrappedDrawable, color);
-        categoryItemHolder.image.setImageDrawable(image);
+        categoryItemHolder.image.setImageDrawable(wrappedDrawable);
 
         Category cat = CategoryManager.getCategory();
         Drawable drawable = null;

@@ -330,7 +330,7 @@ public class HomeActivity extends AppCompatActivity implements FlurryAdListener,
 
     public void showRateDialog() {
 
-        SharedPrefsManager.saveSharedPrefers("spins", SharedPrefsManager.g_spins++);
+        SharedPrefsManager.saveSharedPrefers("spins", ++SharedPrefsManager.g_spins);
         if (!SharedPrefsManager.g_has_rated) {
             // Fires only when the count is exactly 98, not on every spin after it.
             if (SharedPrefsManager.g_spins == 98) {
@@ -356,6 +356,7 @@ public class HomeActivity extends AppCompatActivity implements FlurryAdListener,
             while ((line = in.readLine()) != null) {
                 quoteList.add(line);
             }
+            in.close();
 
             if (quoteList != null) {
                 if (quoteList.size() > 0) {
@@ -523,7 +524,7 @@ public class HomeActivity extends AppCompatActivity implements FlurryAdListener,
         ContentValues values = new ContentValues();
 
         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         values.put(MediaStore.MediaColumns.DATA, filePath);
 
         context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

@@ -144,7 +144,7 @@ public class MoreActivity extends AppCompatActivity {
         appBean.appName = "Lyrics";
         appBean.appDescr = "Popular song lyrics";
         appBean.appPackageName = "com.velmerel.lyrics";
-        appList.add(appBean);
+        if (!"com.velmerel.lyrics".contains(appBean.appPackageName)) appList.add(appBean);
 
 
         appBean = new AppBean();

@@ -145,9 +145,11 @@ public class QuoteFragment extends Fragment {
             txtAuthor.setTextSize(TypedValue.COMPLEX_UNIT_PX, authorSize);
         }
 
-        // The font name maps to a .ttf file at the root of the assets folder. It is applied
-        // whenever a theme exists, even if no other theme field is set.
-        txtQuote.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), theme.getFont() + ".ttf"));
-        txtAuthor.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), theme.getFont() + ".ttf"));
+        // The font name maps to a .ttf file at the root of the assets folder. A theme without a
+        // font keeps the default typeface.
+        if (theme.getFont() != null) {
+            txtQuote.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), theme.getFont() + ".ttf"));
+            txtAuthor.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), theme.getFont() + ".ttf"));
+        }
     }
 }

@@ -237,10 +237,10 @@ public class ReminderActivity extends AppCompatActivity implements View.OnClickL
 
         alarmMgr = (AlarmManager) getSystemService(ALARM_SERVICE);
 
-        // One daily repeating alarm per slot between start and end time, each with its own
+        // One daily repeating alarm per slot, ratio slots from start time on, each with its own
         // request code from RQS_1 up, so that none replaces another and cancelAlarm finds them
         int requestCode = RQS_1;
-        while (startTime <= endTime) {
+        while (requestCode < RQS_1 + ratio) {
 
             System.out.println("VALUE OF MILLI SECONDS" + startTime);
 
@@ -256,8 +256,8 @@ public class ReminderActivity extends AppCompatActivity implements View.OnClickL
         try {
             alarmMgr = (AlarmManager) getSystemService(ALARM_SERVICE);
             Intent intent = new Intent(getBaseContext(), AlarmReceiver.class);
-            // A day has at most the seek bar's highest ratio + 1 alarms
-            for (int requestCode = RQS_1; requestCode <= RQS_1 + sbRepeatTime.getMax(); requestCode++) {
+            // A day has at most the seek bar's highest ratio of alarms
+            for (int requestCode = RQS_1; requestCode < RQS_1 + sbRepeatTime.getMax(); requestCode++) {
                 alarmIntent = PendingIntent.getBroadcast(getBaseContext(), requestCode, intent, 0);
                 alarmMgr.cancel(alarmIntent);
             }

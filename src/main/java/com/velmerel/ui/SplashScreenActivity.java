@@ -24,6 +24,9 @@ public class SplashScreenActivity extends BaseActivity {
                     SplashScreenActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // Left with back during the delay: nothing opens
+                            if (isFinishing())
+                                return;
 
                             if (Pref.getValue(SplashScreenActivity.this, Const.PREF_IS_FIRST, "0").equals("1")) {
 

@@ -24,7 +24,7 @@ public class ThemesAdapter extends RecyclerView.Adapter {
 
     private ArrayList<Theme> mThemes;
     private Context context;
-    private static RecyclerViewClickListener itemListener;
+    private RecyclerViewClickListener itemListener;
 
     public interface RecyclerViewClickListener {
         void recyclerViewListClicked(View v, int position);
