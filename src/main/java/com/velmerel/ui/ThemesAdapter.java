@@ -54,7 +54,8 @@ public class ThemesAdapter extends RecyclerView.Adapter {
             themeItemHolder.background.setBackgroundColor(Color.parseColor("#" + theme.getBackground()));
         }
         themeItemHolder.sample.setTextColor(Color.parseColor("#" + theme.getColor()));
-        themeItemHolder.sample.setTypeface(Typeface.createFromAsset(context.getAssets(), theme.getFont() + ".ttf"));
+        if (theme.getFont() != null)
+            themeItemHolder.sample.setTypeface(Typeface.createFromAsset(context.getAssets(), theme.getFont() + ".ttf"));
 
         boolean locked = theme.getBackgroundImageName() != null && !SettingsManager.isPremium();
         themeItemHolder.ivStatus.setVisibility(locked ? View.VISIBLE : View.GONE);
