@@ -22,9 +22,9 @@ public class Header extends RelativeLayout {
 		super(context, attrs);
 		mContext = context;
 		View rootView = LayoutInflater.from(context).inflate(R.layout.header, this);
-		ivMore = (ImageView) rootView.findViewById(R.id.ivMore);
-		ivRefresh = (ImageView) rootView.findViewById(R.id.ivRefresh);
-		ivReminder = (ImageView) rootView.findViewById(R.id.ivReminder);
+		ivMore = rootView.findViewById(R.id.ivMore);
+		ivRefresh = rootView.findViewById(R.id.ivRefresh);
+		ivReminder = rootView.findViewById(R.id.ivReminder);
 
 		setTheme();
 	}

@@ -48,12 +48,12 @@ public class CategoriesActivity extends BaseActivity implements CategoriesAdapte
         setContentView(R.layout.activity_categories);
         billingHelper.init(this, this);
         mCategoriesAdapter = new CategoriesAdapter(mCategories, this, this);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerItemDecorationDrawable(DrawableHelper.getDrawable(this, R.drawable.divider), 1));
         recyclerView.setAdapter(mCategoriesAdapter);
 
-        ivClose = (ImageView) findViewById(R.id.ivClose);
+        ivClose = findViewById(R.id.ivClose);
 
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override

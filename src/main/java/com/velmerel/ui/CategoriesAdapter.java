@@ -108,10 +108,10 @@ public class CategoriesAdapter extends RecyclerView.Adapter {
 
         public CategoryItemHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.txtName);
-            subtitle = (TextView) itemView.findViewById(R.id.txtSubtitle);
-            image = (ImageView) itemView.findViewById(R.id.ivCategory);
-            ivStatus = (ImageView) itemView.findViewById(R.id.ivStatus);
+            name = itemView.findViewById(R.id.txtName);
+            subtitle = itemView.findViewById(R.id.txtSubtitle);
+            image = itemView.findViewById(R.id.ivCategory);
+            ivStatus = itemView.findViewById(R.id.ivStatus);
 
             itemView.setOnClickListener(this);
         }

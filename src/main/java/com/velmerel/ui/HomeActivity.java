@@ -167,17 +167,17 @@ public class HomeActivity extends AppCompatActivity implements FlurryAdListener,
     }
 
     public void bindUI() {
-        llQuoteView = (RelativeLayout) findViewById(R.id.llQuoteView);
-        ivMore = (ImageView) findViewById(R.id.ivMore);
-        ivNext = (ImageView) findViewById(R.id.ivNext);
-        ivThemes = (ImageView) findViewById(R.id.ivThemes);
-        ivCategories = (ImageView) findViewById(R.id.ivCategories);
-        ivReminder = (ImageView) findViewById(R.id.ivReminder);
-        ivShare = (ImageView) findViewById(R.id.ivShare);
-        adLoader = (View) findViewById(R.id.ad_loader);
-        mPager = (ViewPager) findViewById(R.id.viewpager);
+        llQuoteView = findViewById(R.id.llQuoteView);
+        ivMore = findViewById(R.id.ivMore);
+        ivNext = findViewById(R.id.ivNext);
+        ivThemes = findViewById(R.id.ivThemes);
+        ivCategories = findViewById(R.id.ivCategories);
+        ivReminder = findViewById(R.id.ivReminder);
+        ivShare = findViewById(R.id.ivShare);
+        adLoader = findViewById(R.id.ad_loader);
+        mPager = findViewById(R.id.viewpager);
         topbar = findViewById(R.id.topbar);
-        bg = (ImageView) findViewById(R.id.bg);
+        bg = findViewById(R.id.bg);
 
         ivMore.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -51,7 +51,7 @@ public class MoreActivity extends AppCompatActivity {
 
         mFlurryAgent = Quotes.getmFlurryAgent();
 
-        ucHeader = (Header) findViewById(R.id.ucHeader);
+        ucHeader = findViewById(R.id.ucHeader);
         // The shared header is reused here. Refresh and reminder are hidden with INVISIBLE so they
         // keep their space, and the more icon becomes a back arrow that closes this screen.
         ucHeader.ivRefresh.setVisibility(View.INVISIBLE);
@@ -63,7 +63,7 @@ public class MoreActivity extends AppCompatActivity {
                 finish();
             }
         });
-        llContainer = (LinearLayout) findViewById(R.id.llContainer);
+        llContainer = findViewById(R.id.llContainer);
         flavor = "lyrics";
 
         if (flavor.contains("love")) {
@@ -71,14 +71,14 @@ public class MoreActivity extends AppCompatActivity {
         }
 
         String thisApp = flavor;
-        review = (TextView) findViewById(R.id.txtReviewApp);
+        review = findViewById(R.id.txtReviewApp);
         review.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 RateDialog dialog = new RateDialog(MoreActivity.this);
             }
         });
-        txtReminders = (TextView) findViewById(R.id.txtReminders);
+        txtReminders = findViewById(R.id.txtReminders);
         txtReminders.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,7 +87,7 @@ public class MoreActivity extends AppCompatActivity {
             }
         });
 
-        privacyPolicy = (TextView) findViewById(R.id.txtPrivacyPolicy);
+        privacyPolicy = findViewById(R.id.txtPrivacyPolicy);
         privacyPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -281,10 +281,10 @@ public class MoreActivity extends AppCompatActivity {
             View view = LayoutInflater.from(this).inflate(R.layout.row_apps, null);
             // These fields are overwritten on every pass and end up holding the last row's views.
             // Click handling therefore must not read them.
-            ivOtherAppIcon = (ImageView) view.findViewById(R.id.ivOtherAppIcon);
-            txtAppTitle = (TextView) view.findViewById(R.id.txtAppTitle);
-            txtAppDesc = (TextView) view.findViewById(R.id.txtAppDesc);
-            rlMain = (RelativeLayout) view.findViewById(R.id.rlMain);
+            ivOtherAppIcon = view.findViewById(R.id.ivOtherAppIcon);
+            txtAppTitle = view.findViewById(R.id.txtAppTitle);
+            txtAppDesc = view.findViewById(R.id.txtAppDesc);
+            rlMain = view.findViewById(R.id.rlMain);
 
             ivOtherAppIcon.setImageResource(appBean.appLogoName);
             txtAppTitle.setText(appBean.appName);

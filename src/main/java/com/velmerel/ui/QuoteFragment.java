@@ -72,8 +72,8 @@ public class QuoteFragment extends Fragment {
             rootView = (ViewGroup) inflater.inflate(R.layout.fragment_quote, container, false);
         }
 
-        txtQuote = (HrdTextView) rootView.findViewById(R.id.txtQuote);
-        txtAuthor = (HrdTextView) rootView.findViewById(R.id.txtAuthor);
+        txtQuote = rootView.findViewById(R.id.txtQuote);
+        txtAuthor = rootView.findViewById(R.id.txtAuthor);
 
         // The text views must be bound above before setData fills them.
         setData(quote);

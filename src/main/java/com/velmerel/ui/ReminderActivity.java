@@ -54,7 +54,7 @@ public class ReminderActivity extends AppCompatActivity implements View.OnClickL
 
         mFlurryAgent = Quotes.getmFlurryAgent();
 
-        ucHeader = (Header) findViewById(R.id.ucHeader);
+        ucHeader = findViewById(R.id.ucHeader);
         ucHeader.ivRefresh.setVisibility(View.INVISIBLE);
         ucHeader.ivReminder.setVisibility(View.INVISIBLE);
         ucHeader.ivMore.setImageResource(R.drawable.ico_arrow);
@@ -70,11 +70,11 @@ public class ReminderActivity extends AppCompatActivity implements View.OnClickL
         });
 
         Pref.setValue(ReminderActivity.this, Const.PREF_IS_FIRST, "1");
-        tbPushOn = (ToggleButton) findViewById(R.id.tbPushOn);
-        txtRepeatRatio = (TextView) findViewById(R.id.txtRepeatRatio);
-        sbRepeatTime = (SeekBar) findViewById(R.id.sbRepeatTime);
-        tbPushStartTime = (TextView) findViewById(R.id.tbPushStartTime);
-        tbPushEndTime = (TextView) findViewById(R.id.tbPushEndTime);
+        tbPushOn = findViewById(R.id.tbPushOn);
+        txtRepeatRatio = findViewById(R.id.txtRepeatRatio);
+        sbRepeatTime = findViewById(R.id.sbRepeatTime);
+        tbPushStartTime = findViewById(R.id.tbPushStartTime);
+        tbPushEndTime = findViewById(R.id.tbPushEndTime);
 
         txtRepeatRatio.setText(Pref.getValue(ReminderActivity.this, Const.PREF_REPEAT_RATIO, "3") + "X");
         sbRepeatTime.setProgress(Integer.parseInt(Pref.getValue(ReminderActivity.this, Const.PREF_REPEAT_RATIO, "3")));

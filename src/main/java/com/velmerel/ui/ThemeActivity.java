@@ -48,10 +48,10 @@ public class ThemeActivity extends AppCompatActivity implements ThemesAdapter.Re
         billingHelper.init(this, this);
 
         mThemesAdapter = new ThemesAdapter(mThemes, this, this);
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         mRecyclerView.setAdapter(mThemesAdapter);
-        ivClose = (ImageView) findViewById(R.id.ivClose);
+        ivClose = findViewById(R.id.ivClose);
 
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -74,9 +74,9 @@ public class ThemesAdapter extends RecyclerView.Adapter {
 
         public ThemeItemHolder(View itemView) {
             super(itemView);
-            background = (ImageView) itemView.findViewById(R.id.ivBackground);
-            sample = (TextView) itemView.findViewById(R.id.txtSample);
-            ivStatus = (ImageView) itemView.findViewById(R.id.ivStatus);
+            background = itemView.findViewById(R.id.ivBackground);
+            sample = itemView.findViewById(R.id.txtSample);
+            ivStatus = itemView.findViewById(R.id.ivStatus);
 
             itemView.setOnClickListener(this);
         }

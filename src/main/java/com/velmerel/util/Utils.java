@@ -102,10 +102,10 @@ public class Utils {
             View layout = inflater.inflate(R.layout.cust_toast, null);
             ((ImageView) layout.findViewById(R.id.imgIcone))
                     .setImageResource(drawable);
-            TextView fieldName = (TextView) layout
+            TextView fieldName = layout
                     .findViewById(R.id.txtFeildName);
             fieldName.setText(field);
-            TextView message = (TextView) layout
+            TextView message = layout
                     .findViewById(R.id.txtMessage);
             message.setText(msg);
             Toast toast = new Toast(contex.getApplicationContext());
