@@ -50,7 +50,7 @@ public class CategoriesActivity extends BaseActivity implements CategoriesAdapte
         mCategoriesAdapter = new CategoriesAdapter(mCategories, this, this);
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new DividerItemDecorationDrawable(DrawableHelper.getDrawable(this, R.drawable.divider), 1));
+        recyclerView.addItemDecoration(new DividerItemDecorationDrawable(DrawableHelper.getDrawable(this, R.drawable.divider), LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(mCategoriesAdapter);
 
         ivClose = findViewById(R.id.ivClose);

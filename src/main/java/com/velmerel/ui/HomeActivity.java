@@ -43,6 +43,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.velmerel.Quotes;
+import com.velmerel.cheerleader.BuildConfig;
 import com.velmerel.lyrics.R;
 import com.velmerel.managers.BillingHelper;
 import com.velmerel.managers.CategoryManager;
@@ -154,15 +155,15 @@ public class HomeActivity extends AppCompatActivity implements FlurryAdListener,
             }
         });
         requestNewInterstitial();
-        SharedPrefsManager.g_version = SharedPrefsManager.getSharedPrefers("version", "");
+        SharedPrefsManager.g_version = SharedPrefsManager.getSharedPrefers(SharedPrefsManager.VERSION, "");
         // When the stored version string differs from this one, ignoring case, the new string is
         // saved and the rated flag is reset and saved. This happens once per change of the string.
         // The spin count is reset in memory only.
-        if (!"1.6.0.3".equalsIgnoreCase(SharedPrefsManager.g_version)) {
-            SharedPrefsManager.saveSharedPrefers("version", "1.6.0.3");
+        if (!BuildConfig.VERSION_NAME.equalsIgnoreCase(SharedPrefsManager.g_version)) {
+            SharedPrefsManager.saveSharedPrefers(SharedPrefsManager.VERSION, BuildConfig.VERSION_NAME);
             SharedPrefsManager.g_has_rated = false;
             SharedPrefsManager.g_spins = 0;
-            SharedPrefsManager.saveSharedPrefers("has_rated", SharedPrefsManager.g_has_rated);
+            SharedPrefsManager.saveSharedPrefers(SharedPrefsManager.HAS_RATED, SharedPrefsManager.g_has_rated);
         }
     }
 
@@ -198,7 +199,7 @@ public class HomeActivity extends AppCompatActivity implements FlurryAdListener,
         });
         // On API 23 and above the share button stays hidden. readFile and onPageSelected repeat
         // this check before showing it again.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             ivShare.setVisibility(View.VISIBLE);
             ivShare.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -330,7 +331,7 @@ public class HomeActivity extends AppCompatActivity implements FlurryAdListener,
 
     public void showRateDialog() {
 
-        SharedPrefsManager.saveSharedPrefers("spins", ++SharedPrefsManager.g_spins);
+        SharedPrefsManager.saveSharedPrefers(SharedPrefsManager.SPINS, ++SharedPrefsManager.g_spins);
         if (!SharedPrefsManager.g_has_rated) {
             // Fires only when the count is exactly 98, not on every spin after it.
             if (SharedPrefsManager.g_spins == 98) {
@@ -369,7 +370,7 @@ public class HomeActivity extends AppCompatActivity implements FlurryAdListener,
                         // again, below API 23 only, when page 1 is reached.
                         ivShare.setVisibility(View.GONE);
                     } else {
-                        if (Build.VERSION.SDK_INT < 23) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                             ivShare.setVisibility(View.VISIBLE);
                         }
                     }
@@ -406,7 +407,7 @@ public class HomeActivity extends AppCompatActivity implements FlurryAdListener,
                                 // The first-time flag is cleared only on reaching page 1, once the
                                 // user has moved past the hint.
                                 if (i == 1) {
-                                    if (Build.VERSION.SDK_INT < 23) {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                                         ivShare.setVisibility(View.VISIBLE);
                                     }
                                     SettingsManager.setFirstTime(false);

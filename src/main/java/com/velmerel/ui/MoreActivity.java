@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.flurry.android.FlurryAgent;
 import com.velmerel.Quotes;
+import com.velmerel.cheerleader.BuildConfig;
 import com.velmerel.lyrics.R;
 import com.velmerel.uc.AppBean;
 import com.velmerel.uc.Header;
@@ -64,7 +65,7 @@ public class MoreActivity extends AppCompatActivity {
             }
         });
         llContainer = findViewById(R.id.llContainer);
-        flavor = "lyrics";
+        flavor = BuildConfig.FLAVOR;
 
         if (flavor.contains("love")) {
             flavor = "dailylove";
@@ -108,7 +109,7 @@ public class MoreActivity extends AppCompatActivity {
         // The check drops an entry only when its package is a substring of "com.velmerel.lyrics". For
         // example, "com.velmerel.motivation" is not contained, so it is added. Entries written without
         // the check are always added.
-        if (!"com.velmerel.lyrics".contains(appBean.appPackageName)) appList.add(appBean);
+        if (!BuildConfig.APPLICATION_ID.contains(appBean.appPackageName)) appList.add(appBean);
 
 
         appBean = new AppBean();
@@ -116,14 +117,14 @@ public class MoreActivity extends AppCompatActivity {
         appBean.appName = "Did you know?";
         appBean.appDescr = "interesting facts you didn't know";
         appBean.appPackageName = "com.velmerel.facts";
-        if (!"com.velmerel.lyrics".contains(appBean.appPackageName)) appList.add(appBean);
+        if (!BuildConfig.APPLICATION_ID.contains(appBean.appPackageName)) appList.add(appBean);
 
         appBean = new AppBean();
         appBean.appLogoName = R.drawable.ic_jokes;
         appBean.appName = "Laugh My App off";
         appBean.appDescr = "Funny jokes every day";
         appBean.appPackageName = "com.velmerel.jokes";
-        if (!"com.velmerel.lyrics".contains(appBean.appPackageName)) appList.add(appBean);
+        if (!BuildConfig.APPLICATION_ID.contains(appBean.appPackageName)) appList.add(appBean);
 
         appBean = new AppBean();
         appBean.appLogoName = R.drawable.ic_hacks;
@@ -144,7 +145,7 @@ public class MoreActivity extends AppCompatActivity {
         appBean.appName = "Lyrics";
         appBean.appDescr = "Popular song lyrics";
         appBean.appPackageName = "com.velmerel.lyrics";
-        if (!"com.velmerel.lyrics".contains(appBean.appPackageName)) appList.add(appBean);
+        if (!BuildConfig.APPLICATION_ID.contains(appBean.appPackageName)) appList.add(appBean);
 
 
         appBean = new AppBean();
@@ -180,91 +181,91 @@ public class MoreActivity extends AppCompatActivity {
         appBean.appName = "History Events";
         appBean.appDescr = "Past events with their dates";
         appBean.appPackageName = "com.velmerel.history";
-        if (!"com.velmerel.lyrics".contains(appBean.appPackageName)) appList.add(appBean);
+        if (!BuildConfig.APPLICATION_ID.contains(appBean.appPackageName)) appList.add(appBean);
 
         appBean = new AppBean();
         appBean.appLogoName = R.drawable.ic_bible;
         appBean.appName = "Bible Quotes";
         appBean.appDescr = "Quotes from the Bible";
         appBean.appPackageName = "com.velmerel.bible";
-        if (!"com.velmerel.lyrics".contains(appBean.appPackageName)) appList.add(appBean);
+        if (!BuildConfig.APPLICATION_ID.contains(appBean.appPackageName)) appList.add(appBean);
 
         appBean = new AppBean();
         appBean.appLogoName = R.drawable.ic_mindful;
         appBean.appName = "Mindful Quotes";
         appBean.appDescr = "Mindfulness inspiration";
         appBean.appPackageName = "com.velmerel.mindfulness";
-        if (!"com.velmerel.lyrics".contains(appBean.appPackageName)) appList.add(appBean);
+        if (!BuildConfig.APPLICATION_ID.contains(appBean.appPackageName)) appList.add(appBean);
 
         appBean = new AppBean();
         appBean.appLogoName = R.drawable.ic_trivia;
         appBean.appName = "Trivia Q&A";
         appBean.appDescr = "Questions and Answers for trivia";
         appBean.appPackageName = "com.velmerel.trivia";
-        if (!"com.velmerel.lyrics".contains(appBean.appPackageName)) appList.add(appBean);
+        if (!BuildConfig.APPLICATION_ID.contains(appBean.appPackageName)) appList.add(appBean);
 
         appBean = new AppBean();
         appBean.appLogoName = R.drawable.ic_movie;
         appBean.appName = "Movie Quotes";
         appBean.appDescr = "The most memorable movie quotes";
         appBean.appPackageName = "com.velmerel.movie";
-        if (!"com.velmerel.lyrics".contains(appBean.appPackageName)) appList.add(appBean);
+        if (!BuildConfig.APPLICATION_ID.contains(appBean.appPackageName)) appList.add(appBean);
 
         appBean = new AppBean();
         appBean.appLogoName = R.drawable.ic_pickup;
         appBean.appName = "Pickup";
         appBean.appPackageName = "com.velmerel.pickup";
         appBean.appDescr = "Pick up lines to impress and seduce";
-        if (!"com.velmerel.lyrics".contains(appBean.appPackageName)) appList.add(appBean);
+        if (!BuildConfig.APPLICATION_ID.contains(appBean.appPackageName)) appList.add(appBean);
 
         appBean = new AppBean();
         appBean.appLogoName = R.drawable.ic_cheer;
         appBean.appName = "Pocket Cheerleader";
         appBean.appDescr = "Stay focused and motivated";
         appBean.appPackageName = "com.velmerel.cheerleader";
-        if (!"com.velmerel.lyrics".contains(appBean.appPackageName)) appList.add(appBean);
+        if (!BuildConfig.APPLICATION_ID.contains(appBean.appPackageName)) appList.add(appBean);
 
         appBean = new AppBean();
         appBean.appLogoName = R.drawable.ic_women;
         appBean.appName = "Woman Empowerment";
         appBean.appDescr = "Motivational quotes for women";
         appBean.appPackageName = "com.velmerel.women";
-        if (!"com.velmerel.lyrics".contains(appBean.appPackageName)) appList.add(appBean);
+        if (!BuildConfig.APPLICATION_ID.contains(appBean.appPackageName)) appList.add(appBean);
 
         appBean = new AppBean();
         appBean.appLogoName = R.drawable.ic_love;
         appBean.appName = "Daily Love";
         appBean.appDescr = "Love quotes everyday";
         appBean.appPackageName = "com.velmerel.dailylove";
-        if (!"com.velmerel.lyrics".contains(appBean.appPackageName)) appList.add(appBean);
+        if (!BuildConfig.APPLICATION_ID.contains(appBean.appPackageName)) appList.add(appBean);
 
         appBean = new AppBean();
         appBean.appLogoName = R.drawable.ic_iam;
         appBean.appName = "I am";
         appBean.appDescr = "Personal affirmations";
         appBean.appPackageName = "com.velmerel.iam";
-        if (!"com.velmerel.lyrics".contains(appBean.appPackageName)) appList.add(appBean);
+        if (!BuildConfig.APPLICATION_ID.contains(appBean.appPackageName)) appList.add(appBean);
 
         appBean = new AppBean();
         appBean.appLogoName = R.drawable.ic_thankful;
         appBean.appName = "Thankful";
         appBean.appDescr = "Personal affirmations";
         appBean.appPackageName = "com.velmerel.thankful";
-        if (!"com.velmerel.lyrics".contains(appBean.appPackageName)) appList.add(appBean);
+        if (!BuildConfig.APPLICATION_ID.contains(appBean.appPackageName)) appList.add(appBean);
 
         appBean = new AppBean();
         appBean.appLogoName = R.drawable.ic_vocabulary;
         appBean.appName = "Vocabulary";
         appBean.appDescr = "Expand your vocabulary";
         appBean.appPackageName = "com.velmerel.vocabulary";
-        if (!"com.velmerel.lyrics".contains(appBean.appPackageName)) appList.add(appBean);
+        if (!BuildConfig.APPLICATION_ID.contains(appBean.appPackageName)) appList.add(appBean);
 
         appBean = new AppBean();
         appBean.appLogoName = R.drawable.ic_palabras;
         appBean.appName = "Palabras";
         appBean.appDescr = "Learn Spanish word by word";
         appBean.appPackageName = "com.velmerel.palabras";
-        if (!"com.velmerel.lyrics".contains(appBean.appPackageName)) appList.add(appBean);
+        if (!BuildConfig.APPLICATION_ID.contains(appBean.appPackageName)) appList.add(appBean);
 
         // Rows are built only once the list is complete, so every entry added above appears.
         generateUi();
@@ -320,7 +321,7 @@ public class MoreActivity extends AppCompatActivity {
      */
     private void sendActionMSession(String appName) {
         articleParams = new HashMap<>();
-        if ("com.velmerel.lyrics" == appName) {
+        if (BuildConfig.APPLICATION_ID == appName) {
             Toast.makeText(this, "ieeee", Toast.LENGTH_SHORT).show();
         }
         if (appName.equalsIgnoreCase("Did you know?")) {

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.velmerel.cheerleader.BuildConfig;
 import com.velmerel.lyrics.R;
 
 /**
@@ -33,7 +34,7 @@ public class RateDialog {
 		
 		// flavor is the suffix of the package id in the store links, e.g. "lyrics" gives
 		// com.velmerel.lyrics.
-		flavor = "lyrics";
+		flavor = BuildConfig.FLAVOR;
 		if (flavor.contains("love")) {
 			flavor = "dailylove";
 		}
@@ -125,7 +126,7 @@ public class RateDialog {
 			
 			// The flag is saved before the store opens, so it stays set whichever link is used.
 			SharedPrefsManager.g_has_rated = true;
-			SharedPrefsManager.saveSharedPrefers("has_rated", SharedPrefsManager.g_has_rated);
+			SharedPrefsManager.saveSharedPrefers(SharedPrefsManager.HAS_RATED, SharedPrefsManager.g_has_rated);
 			
 			Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=com.velmerel." + flavor));
 			// Opens the store in its own task rather than on this app's back stack.

@@ -3,6 +3,8 @@ package com.velmerel.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.velmerel.cheerleader.BuildConfig;
+
 /**
  * Static wrapper over the "myPrefs" store, separate from the file that Pref uses. setContext must
  * run first; otherwise mContext is null and every call throws NullPointerException.
@@ -28,7 +30,7 @@ public class SharedPrefsManager {
      * This value holds only until loadSettings runs. After that it is the stored value, or "" when
      * none is stored.
      */
-    public static String g_version = "1.6.0.3";
+    public static String g_version = BuildConfig.VERSION_NAME;
         
     public static void loadSettings() {
     	
