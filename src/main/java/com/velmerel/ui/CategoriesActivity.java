@@ -97,8 +97,7 @@ public class CategoriesActivity extends BaseActivity implements CategoriesAdapte
         Gson gson = new Gson();
         Type listType = new TypeToken<ArrayList<Category>>() {
         }.getType();
-        ArrayList<Category> categories = gson.fromJson(json, listType);
-        return categories;
+        return gson.fromJson(json, listType);
     }
 
     @Override
@@ -124,9 +123,7 @@ public class CategoriesActivity extends BaseActivity implements CategoriesAdapte
     }
 
     public void setTheme() {
-        int color;
-
-        color = ContextCompat.getColor(this, R.color.textcolor);
+        int color = ContextCompat.getColor(this, R.color.textcolor);
 
         Drawable close = DrawableCompat.wrap(VectorDrawableCompat.create(getResources(), R.drawable.ic_close, null));
         close.mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN);

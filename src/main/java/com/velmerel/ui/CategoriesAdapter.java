@@ -44,8 +44,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_list_category, parent, false);
-        RecyclerView.ViewHolder holder = new CategoryItemHolder(view);
-        return holder;
+        return new CategoryItemHolder(view);
     }
 
     @Override

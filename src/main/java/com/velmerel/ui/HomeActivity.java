@@ -336,7 +336,7 @@ public class HomeActivity extends AppCompatActivity implements FlurryAdListener,
             // Fires only when the count is exactly 98, not on every spin after it.
             if (SharedPrefsManager.g_spins == 98) {
 
-                RateDialog rateDialog = new RateDialog(this);
+                new RateDialog(this);
             }
         }
     }
@@ -505,11 +505,11 @@ public class HomeActivity extends AppCompatActivity implements FlurryAdListener,
         String shareText = quoteList.get(mPager.getCurrentItem());
 
         if (shareType) {
-            shareNative(n, shareText.toString() + getString(R.string.hashTag));
+            shareNative(n, shareText + getString(R.string.hashTag));
         }
 
         if (insta) {
-            shareInstagrame(n, shareText.toString() + getString(R.string.hashTag));
+            shareInstagrame(n, shareText + getString(R.string.hashTag));
         }
         // The image is always added to the gallery, so option 0 only saves it.
         addImageToGallery(n, this);

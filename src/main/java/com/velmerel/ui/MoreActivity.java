@@ -71,12 +71,11 @@ public class MoreActivity extends AppCompatActivity {
             flavor = "dailylove";
         }
 
-        String thisApp = flavor;
         review = findViewById(R.id.txtReviewApp);
         review.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RateDialog dialog = new RateDialog(MoreActivity.this);
+                new RateDialog(MoreActivity.this);
             }
         });
         txtReminders = findViewById(R.id.txtReminders);

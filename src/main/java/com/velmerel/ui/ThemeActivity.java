@@ -98,8 +98,7 @@ public class ThemeActivity extends AppCompatActivity implements ThemesAdapter.Re
         Gson gson = new Gson();
         Type type = new TypeToken<ArrayList<Theme>>() {
         }.getType();
-        ArrayList<Theme> themes = gson.fromJson(themesJson, type);
-        return themes;
+        return gson.fromJson(themesJson, type);
     }
 
     @Override
