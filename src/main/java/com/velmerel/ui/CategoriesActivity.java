@@ -66,10 +66,10 @@ public class CategoriesActivity extends BaseActivity implements CategoriesAdapte
         getCategories();
     }
 
-    public void updateData(ArrayList<Category> themes) {
-        this.mCategories = themes;
+    public void updateData(ArrayList<Category> categories) {
+        this.mCategories = categories;
         if (mCategoriesAdapter != null)
-            mCategoriesAdapter.setThemes(mCategories);
+            mCategoriesAdapter.setCategories(mCategories);
     }
 
     public void getCategories() {

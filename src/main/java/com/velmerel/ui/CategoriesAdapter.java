@@ -49,15 +49,15 @@ public class CategoriesAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final Category categories = mCategoriesItems.get(position);
+        final Category category = mCategoriesItems.get(position);
         CategoryItemHolder categoryItemHolder = (CategoryItemHolder) holder;
         int color = ContextCompat.getColor(context, R.color.textcolor);
-        categoryItemHolder.name.setText(categories.getTitle());
-        categoryItemHolder.subtitle.setText(categories.getSubTitle());
+        categoryItemHolder.name.setText(category.getTitle());
+        categoryItemHolder.subtitle.setText(category.getSubTitle());
         categoryItemHolder.name.setTextColor(color);
         categoryItemHolder.subtitle.setTextColor(color);
 
-        String resName = "category_" + categories.getName();
+        String resName = "category_" + category.getName();
         int resourceId = context.getResources().getIdentifier(resName, "drawable", context.getPackageName());
         Drawable image = context.getResources().getDrawable(resourceId);
         Drawable wrappedDrawable = DrawableCompat.wrap(image);
@@ -71,7 +71,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter {
         if (cat != null || position != 0) {
             if (!hasBilling)
                 drawable = null;
-            else if ((cat == null && categories.getName().equalsIgnoreCase(context.getString(R.string.default_category))) || (cat != null && cat.getName().equalsIgnoreCase(categories.getName())))
+            else if ((cat == null && category.getName().equalsIgnoreCase(context.getString(R.string.default_category))) || (cat != null && cat.getName().equalsIgnoreCase(category.getName())))
                 drawable = ContextCompat.getDrawable(context, R.drawable.ic_check);
             else if (!SettingsManager.isPremium())
                 drawable = ContextCompat.getDrawable(context, R.drawable.ic_lock);
@@ -79,7 +79,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter {
 
         // With no saved category the default one counts as selected
         String selectedName = cat != null ? cat.getName() : context.getString(R.string.default_category);
-        if (SettingsManager.isPremium() && !categories.getName().equalsIgnoreCase(selectedName) || !hasBilling)
+        if (SettingsManager.isPremium() && !category.getName().equalsIgnoreCase(selectedName) || !hasBilling)
             categoryItemHolder.ivStatus.setVisibility(View.GONE);
         else {
             categoryItemHolder.ivStatus.setVisibility(View.VISIBLE);
@@ -122,8 +122,8 @@ public class CategoriesAdapter extends RecyclerView.Adapter {
     }
 
 
-    public void setThemes(ArrayList<Category> themes) {
-        this.mCategoriesItems = themes;
+    public void setCategories(ArrayList<Category> categories) {
+        this.mCategoriesItems = categories;
         notifyDataSetChanged();
     }
 }
