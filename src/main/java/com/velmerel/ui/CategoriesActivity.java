@@ -38,7 +38,7 @@ public class CategoriesActivity extends BaseActivity implements CategoriesAdapte
     private ArrayList<Category> mCategories = new ArrayList<>();
     private CategoriesAdapter mCategoriesAdapter;
     private ImageView ivClose;
-    private com.android.billingclient.api.BillingClient mBillingClient;
+    private BillingClient mBillingClient;
     private BillingHelper billingHelper = new BillingHelper();
 
     @Override

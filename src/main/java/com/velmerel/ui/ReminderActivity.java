@@ -58,7 +58,7 @@ public class ReminderActivity extends AppCompatActivity implements View.OnClickL
         ucHeader.ivRefresh.setVisibility(View.INVISIBLE);
         ucHeader.ivReminder.setVisibility(View.INVISIBLE);
         ucHeader.ivMore.setImageResource(R.drawable.ico_arrow);
-        ucHeader.ivMore.setColorFilter(ContextCompat.getColor(ReminderActivity.this, R.color.textcolor), android.graphics.PorterDuff.Mode.MULTIPLY);
+        ucHeader.ivMore.setColorFilter(ContextCompat.getColor(ReminderActivity.this, R.color.textcolor), PorterDuff.Mode.MULTIPLY);
         ucHeader.ivMore.setOnClickListener(new View.OnClickListener() {
 
             @Override
